@@ -1,0 +1,26 @@
+package com.freshchat.consumer.sdk.ui;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.freshchat.consumer.sdk.util.UriUtils;
+
+class CarouselMultiViewButtonListener implements View.OnClickListener {
+
+    final CarouselCardView owner;
+
+    final Uri uri;
+
+    CarouselMultiViewButtonListener(CarouselCardView owner, Uri uri) {
+        this.owner = owner;
+        this.uri = uri;
+    }
+
+    /**
+     * Opens the view URL first, then tells the model about the click.
+     */
+    public void onClick(View v) {
+        UriUtils.openUri(owner.getContext(), uri);
+        owner.model.onViewButtonClicked();
+    }
+}
