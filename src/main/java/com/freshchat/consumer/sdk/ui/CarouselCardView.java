@@ -171,7 +171,7 @@ public class CarouselCardView extends CardView {
         } else {
             descriptionView.setVisibility(VISIBLE);
 
-            setDescription(description);
+            setDescription(StringUtils.stripTags(description, HTML_BREAK_TAGS));
             View cardContainer = this.findViewById(R.id.freshchat_carousel_card_view_id);
             ViewGroup.LayoutParams containerLayoutParams = cardContainer.getLayoutParams();
 

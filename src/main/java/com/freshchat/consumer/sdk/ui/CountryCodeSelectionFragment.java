@@ -27,13 +27,14 @@ public class CountryCodeSelectionFragment extends SearchableListFragment {
     private List<CountryCode> countryCodes = new ArrayList<>();
 
     /**
-     * An empty query restores the full list and leaves the empty view as it was. Otherwise a name
+     * An empty query restores the full list and hides the empty view. Otherwise a name
      * matches case-insensitively and a dial code by plain substring, e.g. "4" matches "+44" and
      * "+49".
      */
     final void filterCountries(final String constraint) {
         if (StringUtils.isEmpty(constraint)) {
             adapter.setItems(countryCodes);
+            updateEmptyView(false);
             return;
         }
 

@@ -19,10 +19,11 @@ class ImageLoadCallback implements FreshchatCallback {
     }
 
     /**
-     * Leaves the loading background as it is; only the hero image switches to the error image.
+     * Ends the loading state and shows the error image in the hero image.
      */
     public void onError(Exception e) {
         ExceptionLogger.log(e);
+        owner.loadingBackground.setVisibility(View.GONE);
         owner.heroImage.setVisibility(View.VISIBLE);
         owner.heroImage.setImageResource(errorImage);
     }
