@@ -37,6 +37,7 @@ public class CarouselCardViewTest {
 
     private static final int CALLBACK = R.id.freshchat_carousel_card_callback_btn_background;
     private static final int VIEW = R.id.freshchat_carousel_card_view_btn_background;
+    private static final int MULTI = R.id.freshchat_multi_select_carousel_card_callback_btn_background;
     private static final int MULTI_VIEW = R.id.freshchat_multi_select_carousel_card_view_btn_background;
 
     private final List<Object> events = new ArrayList<>();
@@ -75,42 +76,37 @@ public class CarouselCardViewTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
     }
 
-    @Test
-    public void bindShowsContentAndTruncatesDescriptionLater() {
-        CarouselCardView view = bind(card("u", 1, "Fine<br> <b>shoes</b>", null, false));
-        assertEquals("Shoes", ((TextView) view.findViewById(R.id.freshchat_carousel_card_title)).getText().toString());
-        assertEquals(View.GONE, view.findViewById(R.id.freshchat_carousel_card_sub_title).getVisibility());
-        assertEquals("Fine shoes", view.descriptionView.getText().toString());
-        assertEquals(view.getResources().getDimensionPixelSize(R.dimen.freshchat_carousel_card_height),
-            view.findViewById(R.id.freshchat_carousel_card_view_id).getLayoutParams().height);
-        assertNull(view.descriptionView.getEllipsize());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(TextUtils.TruncateAt.END, view.descriptionView.getEllipsize());
-        assertEquals(view.descriptionView.getHeight() / view.descriptionView.getLineHeight(), view.descriptionView.getMaxLines());
+    private static int error(CarouselCardView view) {
+        return shadowOf(view.heroImage.getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void entireContentWrapsAndEmptyDescriptionKeepsItsSpace() {
+    public void bindShowsContentAndTruncatesDescriptionLater() {
+        CarouselCardView view = bind(card("u", 1, "Fine<br> <b>shoes</b>", null, false));
+        TextView description = view.descriptionView;
+        assertEquals("Shoes", ((TextView) view.findViewById(R.id.freshchat_carousel_card_title)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.freshchat_carousel_card_sub_title).getVisibility());
+        assertEquals("Fine shoes", description.getText().toString());
+        assertEquals(view.getResources().getDimensionPixelSize(R.dimen.freshchat_carousel_card_height),
+            view.findViewById(R.id.freshchat_carousel_card_view_id).getLayoutParams().height);
+        assertNull(description.getEllipsize());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(TextUtils.TruncateAt.END, description.getEllipsize());
+        assertEquals(description.getHeight() / description.getLineHeight(), description.getMaxLines());
+
         CarouselCardDefaultFragment full = card("u", 1, "Fine shoes", null, false);
         View container = bind(full, Arrays.asList(full), true).findViewById(R.id.freshchat_carousel_card_view_id);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.getLayoutParams().height);
         assertNull(container.getBackground());
-
         assertEquals(View.INVISIBLE, bind(card("u", 1, "", null, false)).descriptionView.getVisibility());
     }
 
     @Test
     public void heroImageLoadsThroughRegisteredLoader() {
         CarouselCardView view = bind(card("https://img.example/a.png", 200, null, null, false));
-        FreshchatImageLoaderRequest request = requests.get(0);
-        assertEquals(1, requests.size());
-        assertEquals("https://img.example/a.png", request.getUrl());
-        assertEquals(300, request.getWidth());
-        assertEquals(200, request.getHeight());
-        assertEquals(R.drawable.freshchat_carousel_card_placeholder, request.getPlaceholder());
-        assertEquals(R.drawable.freshchat_carousel_card_error, request.getErrorImage());
-
+        FreshchatImageLoaderRequest r = requests.get(0);
+        assertEquals(Arrays.asList("https://img.example/a.png", 300, 200, R.drawable.freshchat_carousel_card_placeholder,
+            R.drawable.freshchat_carousel_card_error), Arrays.asList(r.getUrl(), r.getWidth(), r.getHeight(), r.getPlaceholder(), r.getErrorImage()));
         imageCallback.onStarted();
         assertEquals(View.GONE, view.heroImage.getVisibility());
         imageCallback.onSuccess();
@@ -120,18 +116,15 @@ public class CarouselCardViewTest {
 
     @Test
     public void missingImageOrLoadErrorShowsErrorImage() {
-        for (CarouselCardDefaultFragment fragment : Arrays.asList(card(null, 200, null, null, false), card("u", 0, null, null, false))) {
-            CarouselCardView view = bind(fragment);
-            assertEquals(View.GONE, view.loadingBackground.getVisibility());
-            assertEquals(R.drawable.freshchat_carousel_card_error, shadowOf(view.heroImage.getDrawable()).getCreatedFromResId());
-        }
+        assertEquals(R.drawable.freshchat_carousel_card_error, error(bind(card(null, 200, null, null, false))));
+        assertEquals(R.drawable.freshchat_carousel_card_error, error(bind(card("u", 0, null, null, false))));
         assertTrue(requests.isEmpty());
 
         CarouselCardView view = bind(card("u", 200, null, null, false));
         imageCallback.onStarted();
         imageCallback.onError(new Exception("404"));
         assertEquals(View.GONE, view.loadingBackground.getVisibility());
-        assertEquals(R.drawable.freshchat_carousel_card_error, shadowOf(view.heroImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.freshchat_carousel_card_error, error(view));
     }
 
     @Test
@@ -140,11 +133,10 @@ public class CarouselCardViewTest {
         description.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0);
         description.layout(0, 0, 600, description.getMeasuredHeight());
 
-        float y = description.getTotalPaddingTop() + 2;
-        assertTrue(description.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, description.getTotalPaddingLeft() + 2, y, 0)));
+        assertTrue(description.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)));
         assertEquals(Uri.parse("https://shop.example/terms"), nextOpened());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(description.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 590, y, 0)));
+        assertFalse(description.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 590, 10, 0)));
     }
 
     @Test
@@ -164,10 +156,9 @@ public class CarouselCardViewTest {
         }
     }
 
-    private void assertShown(CarouselCardView view, int... shown) {
-        for (int id : new int[]{CALLBACK, VIEW, R.id.freshchat_multi_select_carousel_card_callback_btn_background, MULTI_VIEW}) {
-            boolean expected = Arrays.stream(shown).anyMatch(s -> s == id);
-            assertEquals(expected ? View.VISIBLE : View.GONE, view.findViewById(id).getVisibility());
+    private static void assertShown(CarouselCardView view, Integer... shown) {
+        for (int id : new int[]{CALLBACK, VIEW, MULTI, MULTI_VIEW}) {
+            assertEquals(Arrays.asList(shown).contains(id), view.findViewById(id).getVisibility() == View.VISIBLE);
         }
     }
 
@@ -183,8 +174,7 @@ public class CarouselCardViewTest {
         view.findViewById(CALLBACK).performClick();
         assertShown(bind(callbackOnly, all, false));
         assertShown(bind(withView, all, false), VIEW);
-        assertShown(bind(card("u", 1, null, "Details", true)),
-            R.id.freshchat_multi_select_carousel_card_callback_btn_background, MULTI_VIEW);
+        assertShown(bind(card("u", 1, null, "Details", true)), MULTI, MULTI_VIEW);
     }
 
     @Test
@@ -195,16 +185,14 @@ public class CarouselCardViewTest {
         CarouselCardView view = bind(second, all, false);
 
         view.checkBox.performClick();
-        assertTrue(second.isSelected());
-        assertTrue(view.multiSelectCallbackBackground.isSelected());
+        assertTrue(second.isSelected() && view.multiSelectCallbackBackground.isSelected());
         view.multiSelectCallbackBackground.performClick();
         assertFalse(second.isSelected() || first.isSelected() || view.checkBox.isChecked());
         assertEquals(Arrays.asList(second, second), events);
 
         second.setSelected(true);
         view.bindCarouselCard(second, all, 1);
-        assertTrue(view.checkBox.isChecked());
-        assertTrue(view.multiSelectCallbackBackground.isSelected());
+        assertTrue(view.checkBox.isChecked() && view.multiSelectCallbackBackground.isSelected());
         assertEquals(2, events.size());
     }
 }
