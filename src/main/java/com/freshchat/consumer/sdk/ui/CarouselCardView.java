@@ -93,13 +93,13 @@ public class CarouselCardView extends CardView {
      * height); any other field of the given params is dropped.
      */
     private static LinearLayout.LayoutParams toLinearLayoutParams(ViewGroup.MarginLayoutParams layoutParams) {
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1
         );
 
-        layoutParams2.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
+        linearLayoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
 
-        return layoutParams2;
+        return linearLayoutParams;
     }
 
     /**
@@ -110,10 +110,10 @@ public class CarouselCardView extends CardView {
     final void bindCardContent(int position, boolean showEntireContent) {
         // Loading the contents for Hero Image
         loadingBackground.setVisibility(VISIBLE);
-        String heroImages = model.getImageUrl();
+        String heroImageUrl = model.getImageUrl();
         final int placeHolderImage = ResourceUtils.getAttrResourceId(getContext(), R.attr.freshchatCarouselCardPlaceholderImage);
         final int errorImage = ResourceUtils.getAttrResourceId(getContext(), R.attr.freshchatCarouselCardErrorImage);
-        if (StringUtils.isNotEmpty(heroImages)) {
+        if (StringUtils.isNotEmpty(heroImageUrl)) {
             // Size is read as [width, height]; a zero in either is treated like a missing URL and
             // shows the error image without a load.
             int[] imageViewSizePair = model.getImageSize();
@@ -126,7 +126,7 @@ public class CarouselCardView extends CardView {
                 heroImage.setImageResource(errorImage);
             } else {
                 FreshchatCallback callback = new ImageLoadCallback(this, errorImage);
-                FreshchatImageLoaderRequest request = new FreshchatImageLoaderRequest.Builder(heroImages)
+                FreshchatImageLoaderRequest request = new FreshchatImageLoaderRequest.Builder(heroImageUrl)
                     .resize(width, height)
                     .placeholder(placeHolderImage)
                     .errorImage(errorImage)
@@ -379,9 +379,9 @@ public class CarouselCardView extends CardView {
     public void initViews() {
         model = new CarouselCardModel(getContext());
 
-        LayoutInflater                           mInflater = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated against this view for layout params but not attached, then added explicitly.
-        View view   = mInflater.inflate(R.layout.freshchat_carousel_card_default_view, this, false);
+        View view = inflater.inflate(R.layout.freshchat_carousel_card_default_view, this, false);
         addView(view);
 
         // Find all the views
