@@ -172,7 +172,7 @@ public class CarouselCardView extends CardView {
             descriptionView.setVisibility(VISIBLE);
 
             setDescription(StringUtils.stripTags(description, HTML_BREAK_TAGS));
-            View cardContainer = this.findViewById(R.id.freshchat_carousel_card_view_id);
+            View cardContainer = findViewById(R.id.freshchat_carousel_card_view_id);
             ViewGroup.LayoutParams containerLayoutParams = cardContainer.getLayoutParams();
 
             if (showEntireContent) {
@@ -244,7 +244,7 @@ public class CarouselCardView extends CardView {
      * Returns without touching the views when there is no callback text.
      */
     private void bindMultiSelectCard(final int position) {
-        if (model == null || !StringUtils.isNotEmpty(model.getCallbackText())) {
+        if (model == null || StringUtils.isEmpty(model.getCallbackText())) {
             return;
         }
 
@@ -283,8 +283,7 @@ public class CarouselCardView extends CardView {
     private void setDescription(String description) {
         Spanned spanned = StringUtils.fromHtml(description);
         SpannableString spannableString = new SpannableString(spanned);
-        int spannedLength = spanned.length();
-        for (ClickableSpan span : spannableString.getSpans(0, spannedLength, ClickableSpan.class)) {
+        for (ClickableSpan span : spannableString.getSpans(0, spanned.length(), ClickableSpan.class)) {
             int start = spannableString.getSpanStart(span);
             int end = spannableString.getSpanEnd(span);
             int flags = spannableString.getSpanFlags(span);
@@ -303,7 +302,7 @@ public class CarouselCardView extends CardView {
     }
 
     private void bindViewButton() {
-        if (!StringUtils.isNotEmpty(model.getViewText())) {
+        if (StringUtils.isEmpty(model.getViewText())) {
             return;
         }
 
@@ -325,7 +324,7 @@ public class CarouselCardView extends CardView {
      * callback text.
      */
     private void bindCallbackButton() {
-        if (!StringUtils.isNotEmpty(model.getCallbackText())) {
+        if (StringUtils.isEmpty(model.getCallbackText())) {
             return;
         }
         ViewUtils.show(callbackButtonBackground);
@@ -340,7 +339,7 @@ public class CarouselCardView extends CardView {
      * margin.
      */
     private void bindMultiSelectViewButton() {
-        if (!StringUtils.isNotEmpty(model.getViewText())) {
+        if (StringUtils.isEmpty(model.getViewText())) {
             return;
         }
 
